@@ -1,0 +1,58 @@
+package com.lannedor.app.daywords;
+
+import a.b.c.os.OffersManager;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Handles the buttons of the guide popup menu. The popup is dismissed first for every button.
+ */
+class PopupMenuClickListener implements View.OnClickListener {
+    final DraggableTouchListener outer ;
+    private final Activity activity;
+    PopupMenuClickListener(DraggableTouchListener draggableTouchListener, Activity activity) {
+        this.outer = draggableTouchListener;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // popupWindow is set by the tap that opened this menu, so it is non-null here.
+        outer.outer.popupWindow.dismiss();
+        switch (v.getId()) {
+            case R.id.btn_youmi:
+                com.umeng.a.f.a(activity, "youmi");
+                OffersManager.getInstance(activity).showOffersWall();
+                break;
+            case R.id.btn_anzhi :
+            	com.umeng.a.f.a(activity, "azhi");
+            	com.clipgle.wall.b_2.a(activity.getApplicationContext(), activity.getString(R.string.anzhi_key));
+            	com.clipgle.wall.b_2.a(activity);
+            	break;
+            case R.id.btn_360:
+                com.umeng.a.f.a(activity, "360");
+                com.qihoo.gamead.a_2.b(activity);
+                break;
+            case R.id.btn_recommend:
+
+                com.umeng.a.f.a(activity, "all");
+                outer.outer.openRecommend("all",activity);
+                break;
+
+            case R.id.btn_evaluate:
+                com.umeng.a.f.a(activity, "evaluate");
+                outer.outer.gotoMarket(activity);
+                break;
+            case R.id.btn_share:
+            	  
+            	com.umeng.a.f.a(activity, "share");
+                // Null text and image select the default share message built by AdHelper.
+                outer.outer.share(null, null, activity);
+                break;
+            default:
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,72 @@
+package com.lannedor.app.daywords;
+
+import android.support.v4.view.ae;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pager adapter over a fixed list of prebuilt Views. Each item's key is the View itself.
+ */
+public class TabPagerAdapter extends ae {// 页面适配器
+
+	final MainActivity activity;
+
+	private List pages;
+
+	public TabPagerAdapter(MainActivity mainActivity, List pages) {
+
+		super();
+
+		this.activity = mainActivity;
+
+		this.pages = pages;
+
+	}
+
+	/**
+	 * 获得页面总数
+	 */
+	@Override
+	public int a() {
+
+		return pages.size();
+
+	}
+
+	/**
+	 * 初始化page
+	 */
+	@Override
+	public Object a(ViewGroup container, int position) {
+
+		// The page is added at index 0 and the same View is returned as its key.
+		container.addView((View) pages.get(position), 0);
+
+		return pages.get(position);
+
+	}
+
+	/**
+	 * 销毁page
+	 */
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+
+		container.removeView((View) pages.get(position));
+
+	}
+
+	/**
+	 * 判断是否由对象生成界面
+	 */
+	@Override
+	public boolean a(View arg0, Object arg1) {
+
+		// Key and View are the same object, so identity comparison matches a page.
+		return arg0 == arg1;
+
+	}
+
+}

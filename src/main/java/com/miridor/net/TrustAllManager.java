@@ -1,0 +1,29 @@
+package com.miridor.net;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+public class TrustAllManager implements X509TrustManager {
+	final TrustAllSocketFactory factory;
+
+	public TrustAllManager(TrustAllSocketFactory factory) {
+		this.factory = factory;
+	}
+
+	@Override
+	public void checkClientTrusted(X509Certificate[] chain, String authType) {
+
+	}
+
+	@Override
+	public void checkServerTrusted(X509Certificate[] chain, String authType) {
+
+	}
+
+	@Override
+	public X509Certificate[] getAcceptedIssuers() {
+		return null;
+	}
+
+}
