@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 class AdConfigHandler implements ApiListener {
 
-    final AdManager host;
+    final AdHelper host;
     private final Activity activity;
 
-    AdConfigHandler(AdManager host, Activity activity) {
+    AdConfigHandler(AdHelper host, Activity activity) {
         this.host = host;
         this.activity = activity;
     }
@@ -54,7 +54,7 @@ class AdConfigHandler implements ApiListener {
                 host.showAd("anzhi",activity);
             } else {
                 if (json.has("recommend") && json.getJSONObject("recommend").getBoolean("type") && !json.getJSONObject("recommend").getString("show_url").contains(activity.getString(R.string.app_url))) {
-                    host.openRecommend(activity, json.getJSONObject("recommend").getString("show_url"));
+                    host.openRecommend(json.getJSONObject("recommend").getString("show_url"), activity);
                 } else if (json.has("banner") && json.getJSONObject("banner").getBoolean("type")) {
                     host.showAd(json.getJSONObject("banner").getString("adtype"), activity);
                 }

@@ -6,9 +6,9 @@ import com.clipgle.bn.AdView;
 import com.clipgle.bn.AdViewListener;
 
 class AdVisibilityListener implements AdViewListener {
-    final AdManager host;
+    final AdHelper host;
 
-    AdVisibilityListener(AdManager manager) {
+    AdVisibilityListener(AdHelper manager) {
         this.host = manager;
     }
 

@@ -130,7 +130,7 @@ class DraggableTouchListener implements View.OnTouchListener {
                 outer.popupWindow.setFocusable(true);
                 outer.popupWindow.setOutsideTouchable(true);
                 outer.popupWindow.showAtLocation(
-                        activity.findViewById(R.id.app_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+                        (View) activity.findViewById(R.id.app_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                         0);
                 com.umeng.a.f.a(activity, "more");
 				}

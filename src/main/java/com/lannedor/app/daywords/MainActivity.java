@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
 			// Only a missing file triggers the copy; an existing file of any content is kept.
 			if (!file.exists()) {
 				sendMessageWhat(1);//通知开始复制数据库
-				new Thread(new CopyDatabaseRunnable(this)).start();// 复制raw中的原数据库
+				new CopyDatabaseRunnable(this).run();// 复制raw中的原数据库，复制完成后才打开
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

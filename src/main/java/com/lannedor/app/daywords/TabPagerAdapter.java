@@ -41,8 +41,10 @@ public class TabPagerAdapter extends ae {// 页面适配器
 	@Override
 	public Object a(ViewGroup container, int position) {
 
-		// The page is added at index 0 and the same View is returned as its key.
-		container.addView((View) pages.get(position), 0);
+		// The page is added at index 0 once (MainActivity adds page 0 before the first layout)
+		// and the same View is returned as its key.
+		if (((View) pages.get(position)).getParent() == null)
+			container.addView((View) pages.get(position), 0);
 
 		return pages.get(position);
 
