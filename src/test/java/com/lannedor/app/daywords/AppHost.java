@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** What the device supplies to the app in the tests: its clock, a media player, a launcher. */
-final class AppHost {
+public final class AppHost {
     private AppHost() {
     }
 
@@ -26,7 +26,7 @@ final class AppHost {
      * Sets the device clock to now, mounts external storage and lets the media player play any URL
      * for a second.
      */
-    static void device() {
+    public static void device() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(
@@ -34,7 +34,7 @@ final class AppHost {
     }
 
     /** Starts MainActivity as the launcher does. */
-    static ActivityController<MainActivity> launch() {
+    public static ActivityController<MainActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -42,12 +42,12 @@ final class AppHost {
         return controller;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
-    static boolean await(BooleanSupplier condition) {
+    public static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
             idle();
             if (condition.getAsBoolean()) {
@@ -63,7 +63,7 @@ final class AppHost {
     }
 
     /** Today's ID as the app picks it, and that row's english, chinese, soundurl and tag. */
-    static String[] todaysRow(MainActivity activity) {
+    public static String[] todaysRow(MainActivity activity) {
         Time t = new Time();
         t.setToNow();
         int id = t.yearDay == 1 ? 366 : t.yearDay;
