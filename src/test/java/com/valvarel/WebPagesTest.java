@@ -76,6 +76,10 @@ public class WebPagesTest {
         assertFalse(activity.isFinishing());
         back(activity);
         assertTrue(activity.isFinishing());
+
+        GameActivity game = Robolectric.buildActivity(GameActivity.class,
+                new Intent(app, GameActivity.class).putExtra("url", "http://x.example/g")).setup().get();
+        assertEquals("http://x.example/g", shadowOf(web(game, R.id.game_container)).getLastLoadedUrl());
     }
 
     @Test
