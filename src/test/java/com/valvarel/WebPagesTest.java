@@ -174,6 +174,7 @@ public class WebPagesTest {
     @Test
     public void imagePageSharesAndSavesItsImage() throws Exception {
         Backend backend = new Backend();
+        ImageLoader.initCacheDir(); // as the app's first page does, so the cache is on external storage
         try {
             String image = "http://api.example/splash.png";
             ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, new Intent(app, ImageActivity.class)

@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -60,6 +61,15 @@ public final class AppHost {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** How often a stand-in logged this message under this tag. */
+    public static int logged(String tag, String message) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            n += item.msg.equals(message) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Today's ID as the app picks it, and that row's english, chinese, soundurl and tag. */

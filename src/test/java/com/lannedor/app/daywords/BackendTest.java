@@ -2,7 +2,6 @@ package com.lannedor.app.daywords;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +22,6 @@ import backend.Backend;
 import com.miridor.SplashActivity;
 import com.valvarel.RecommendActivity;
 
-import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,22 +150,14 @@ public class BackendTest {
         assertEquals(0, ((RelativeLayout) activity.findViewById(R.id.all_ad_container)).getChildCount());
     }
 
-    private static int logged(String tag, String message) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            n += item.msg.equals(message) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void fullScreenAdsShowAtOnceAndAgainAfterTheInterval() throws Exception {
         serve("show_ad", "{\"fulls\": {\"type\": true, \"adtype\": \"youmi\", \"ftype\": true, \"interval_time\": 1}}");
         launchAndAwait("show_ad");
-        assertEquals(1, logged("Youmi", "spot load"));
-        assertEquals(1, logged("Youmi", "spot show"));
+        assertEquals(1, AppHost.logged("Youmi", "spot load"));
+        assertEquals(1, AppHost.logged("Youmi", "spot show"));
         ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(2, logged("Youmi", "spot show"));
+        assertEquals(2, AppHost.logged("Youmi", "spot show"));
     }
 
     private Notification push(String actionType, String actionData) throws Exception {

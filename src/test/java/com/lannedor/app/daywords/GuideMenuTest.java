@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideMenuTest {
@@ -45,15 +44,6 @@ public class GuideMenuTest {
 
     private SharedPreferences userData() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user_data", Context.MODE_PRIVATE);
-    }
-
-    private static boolean logged(String tag, String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private void touch(int action, int x, int y) {
@@ -77,18 +67,18 @@ public class GuideMenuTest {
         start();
         assertEquals("placeholder-key-default", userData().getString("myUmKey", null));
         assertEquals("default", userData().getString("myUmChannel", null));
-        assertTrue(logged("Umeng", "resume MainActivity placeholder-key-default default"));
+        assertTrue(AppHost.logged("Umeng", "resume MainActivity placeholder-key-default default") > 0);
         controller.pause().stop().destroy();
-        assertTrue(logged("Umeng", "pause MainActivity"));
-        assertTrue(logged("Youmi", "offers exit"));
-        assertTrue(logged("Youmi", "spot unregister"));
+        assertTrue(AppHost.logged("Umeng", "pause MainActivity") > 0);
+        assertTrue(AppHost.logged("Youmi", "offers exit") > 0);
+        assertTrue(AppHost.logged("Youmi", "spot unregister") > 0);
     }
 
     @Test
     public void menuButtonsEachDoTheirJob() {
         start();
         menu(R.id.btn_youmi);
-        assertTrue(logged("Youmi", "offers wall"));
+        assertTrue(AppHost.logged("Youmi", "offers wall") > 0);
         assertEquals(View.GONE, helper.popupWindow.getContentView().findViewById(R.id.btn_anzhi).getVisibility());
         assertEquals(View.GONE, helper.popupWindow.getContentView().findViewById(R.id.btn_360).getVisibility());
 
@@ -115,7 +105,7 @@ public class GuideMenuTest {
         assertEquals(View.GONE, window.getContentView().findViewById(R.id.btn_youmi).getVisibility());
         assertEquals(View.GONE, window.getContentView().findViewById(R.id.btn_recommend).getVisibility());
         menu(R.id.btn_anzhi);
-        assertTrue(logged("Anzhi", "wall show"));
+        assertTrue(AppHost.logged("Anzhi", "wall show") > 0);
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
