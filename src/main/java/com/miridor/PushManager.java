@@ -90,10 +90,11 @@ public class PushManager {
     synchronized String downloadFile(Context context, String apkUrl) {
         Log.d("TAG", "DOWNLOAD");
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File sdcardDir = Environment.getExternalStorageDirectory();
-            File downloadDir = new File(sdcardDir, "/AdaWebapp/downloads");
+            // 下载到应用私有目录，其他应用不能替换安装包；安装程序只需能读取
+            File downloadDir = new File(context.getFilesDir(), "downloads");
             if (!downloadDir.exists()) {
                 downloadDir.mkdirs();
+                downloadDir.setExecutable(true, false);
             }
             try {
                 String extension = MimeTypeMap.getFileExtensionFromUrl(apkUrl);
@@ -122,6 +123,7 @@ public class PushManager {
                 output.close();
                 input.close();
                 temporaryFile.renameTo(finalFile);
+                finalFile.setReadable(true, false);
 
                 return finalFile.getAbsolutePath();
             } catch (IOException e) {

@@ -94,6 +94,9 @@ public class ApiRequest {
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != HttpStatus.SC_OK) {
 				Log.w("RequestMgrLog", url + " Wrong status code: " + statusCode);
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent(); // 释放连接
+				}
 				return null;
 			}
 
@@ -109,11 +112,11 @@ public class ApiRequest {
 
 			return listResults;
 		} catch (UnsupportedEncodingException e) {
-			Log.d("RequestMgrLog", e.getMessage());
+			Log.d("RequestMgrLog", String.valueOf(e));
 		} catch (ClientProtocolException e) {
-			Log.d("RequestMgrLog", e.getMessage());
+			Log.d("RequestMgrLog", String.valueOf(e));
 		} catch (IOException e) {
-			Log.d("RequestMgrLog", e.getMessage());
+			Log.d("RequestMgrLog", String.valueOf(e));
 		}
 
 		return null;

@@ -81,6 +81,7 @@ public class DownloadHelper {
 				break;
 			}
 		}
+		c.close();
 	}
 
 	public void startDownload(String url) {

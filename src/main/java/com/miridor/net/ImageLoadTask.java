@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,9 +22,16 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ImageLoadTask extends AsyncTask<String, Void, Drawable>  {
 	final ImageLoader loader;
+	private final String cacheKey;
+	private final File cacheFile;
+	private final int cacheLevel;
 	
 	public ImageLoadTask(ImageLoader loader) {
 		this.loader = loader;
+		// a later load() on the same loader changes these, so the task keeps its own
+		cacheKey = loader.cacheKey;
+		cacheFile = loader.cacheFile;
+		cacheLevel = loader.cacheLevel;
 	}
 	
 	protected Drawable loadBitmap(String... urls) {
@@ -41,56 +49,69 @@ public class ImageLoadTask extends AsyncTask<String, Void, Drawable>  {
 				return result;
 			}
 			HttpClient client = new DefaultHttpClient();
-			HttpResponse response = client.execute(httpRequest);
-			InputStream is = response.getEntity().getContent();
+			InputStream is = null;
 			Bitmap bitmap = null;
-			if (is != null) {
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				byte[] buffer = new byte[128];
-				int hasRead = 0;
-				while ((hasRead = is.read(buffer)) != -1) {
-					if (isCancelled()) {
-						break;
+			try {
+				HttpResponse response = client.execute(httpRequest);
+				is = response.getEntity().getContent();
+				if (is != null) {
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					byte[] buffer = new byte[128];
+					int hasRead = 0;
+					while ((hasRead = is.read(buffer)) != -1) {
+						if (isCancelled()) {
+							break;
+						}
+						baos.write(buffer, 0, hasRead);
 					}
-					baos.write(buffer, 0, hasRead);
+					if (!isCancelled()) {
+						byte[] bpic = baos.toByteArray();
+						// 计算原始图的宽高
+						BitmapFactory.Options options = new BitmapFactory.Options();
+						options.inJustDecodeBounds = true;
+						BitmapFactory.decodeByteArray(bpic, 0, bpic.length, options);
+						// Calculate inSampleSize
+						options.inSampleSize = ImageLoader.calculateInSampleSize(options, loader.width,
+								loader.height);
+						// Decode bitmap with inSampleSize set
+						options.inJustDecodeBounds = false;
+						bitmap = BitmapFactory.decodeByteArray(bpic, 0, bpic.length, options);
+					} else {
+						return result;
+					}
 				}
-				if (!isCancelled()) {
-					byte[] bpic = baos.toByteArray();
-					// 计算原始图的宽高
-					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inJustDecodeBounds = true;
-					BitmapFactory.decodeByteArray(bpic, 0, bpic.length, options);
-					// Calculate inSampleSize
-					options.inSampleSize = ImageLoader.calculateInSampleSize(options, loader.width,
-							loader.height);
-					// Decode bitmap with inSampleSize set
-					options.inJustDecodeBounds = false;
-					bitmap = BitmapFactory.decodeByteArray(bpic, 0, bpic.length, options);
-				} else {
-					return result;
+			} finally {
+				if (is != null) {
+					is.close();
 				}
+				client.getConnectionManager().shutdown();
+			}
+			if (bitmap == null) {
+				return result;
 			}
 			result = new BitmapDrawable(loader.context.getResources(), bitmap);
-			if (loader.cacheLevel >= 1) {
-				ImageLoader.memoryCache.put(loader.cacheKey, new SoftReference(result));
+			if (cacheLevel >= 1) {
+				ImageLoader.memoryCache.put(cacheKey, new SoftReference(result));
 			}
-			if (loader.cacheLevel >= 2) {
+			if (cacheLevel >= 2) {
+				FileOutputStream out = null;
 				try {
-					FileOutputStream out = new FileOutputStream(loader.cacheFile);
+					out = new FileOutputStream(cacheFile);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-					out.close();
 				} catch (Exception e) {
+					Log.d("ImageLoader", String.valueOf(e));
+				} finally {
+					if (out != null) {
+						out.close();
+					}
 				}
 			}
 		} catch (MalformedURLException e) {
-			Log.d("ImageLoader", e.getMessage());
+			Log.d("ImageLoader", String.valueOf(e));
 		} catch (IOException e) {
-			Log.d("ImageLoader", e.getMessage());
+			Log.d("ImageLoader", String.valueOf(e));
 		} catch (RuntimeException e) {
-			Log.d("ImageLoader", e.getMessage());
-		}
-		if (result == null && !isCancelled()) {
-			loader.callback.onFailure();
+			Log.d("ImageLoader", String.valueOf(e));
 		}
 		return result;
 	}
@@ -98,6 +119,8 @@ public class ImageLoadTask extends AsyncTask<String, Void, Drawable>  {
 	protected void deliverResult(Drawable result) {
 		if (result != null && !isCancelled()) {
 			loader.callback.onLoaded(result);
+		} else if (result == null && !isCancelled()) {
+			loader.callback.onFailure();
 		}
 		super.onPostExecute(result);
 	}

@@ -7,9 +7,11 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ImageLoader {
 	Context context;
@@ -25,9 +27,9 @@ public class ImageLoader {
 
 	private static boolean initialized = false;
 	/**
-	 * 缓存Drawable，缓存策略为SoftReference
+	 * 缓存Drawable，缓存策略为SoftReference；加载任务在后台线程写入，所以是同步的Map
 	 */
-	static HashMap memoryCache = new HashMap();
+	static Map memoryCache = Collections.synchronizedMap(new HashMap());
 
 	public static void initCacheDir() {
 		if (!initialized) {
@@ -101,14 +103,20 @@ public class ImageLoader {
 			if (cacheFile.exists()) {
 				result = null;
 				try {
-					result = Drawable.createFromStream(new FileInputStream(cacheFile), null);
-				} catch (FileNotFoundException e) {
+					FileInputStream in = new FileInputStream(cacheFile);
+					result = Drawable.createFromStream(in, null);
+					in.close();
+				} catch (IOException e) {
 				}
 				if (result != null) {
 					if (this.cacheLevel >= 1) {
 						memoryCache.put(cacheKey, new SoftReference<Drawable>(result));
 					}
 					this.callback.onLoaded(result);
+				} else {
+					// 缓存文件损坏，重新下载
+					loadTask = new ImageLoadTask(this);
+					loadTask.execute(url);
 				}
 			} else {
 				loadTask = new ImageLoadTask(this);

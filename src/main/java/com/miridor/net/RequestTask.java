@@ -36,7 +36,7 @@ public class RequestTask implements Runnable {
 		try {
 			resp = ApiRequest.post(url, params);
 		} catch (RuntimeException e) {
-			handler.obtainMessage(1).sendToTarget();
+			handler.obtainMessage(1, e).sendToTarget();
 			return;
 		}
 		// a null response fails in the RuntimeException branch and is sent as empty

@@ -41,10 +41,18 @@ public class ResponseHandler extends Handler {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onEmpty();
 					}
 				} else {
 					listener.onEmpty();
 				}
+			}
+			break;
+
+		case 1:
+			if (listener != null) {
+				RuntimeException e = (RuntimeException) msg.obj;
+				listener.onError(msg.what, e.getClass().getName(), e.getMessage());
 			}
 			break;
 

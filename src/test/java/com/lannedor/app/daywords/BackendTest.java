@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,6 +22,10 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.miridor.SplashActivity;
+import com.miridor.net.ApiListener;
+import com.miridor.net.ApiRequest;
+import com.miridor.net.ImageCallback;
+import com.miridor.net.ImageLoader;
 import com.valvarel.RecommendActivity;
 
 
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +205,78 @@ public class BackendTest {
                 ).contentIntent).getSavedIntent();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+        assertTrue(install.getData().getPath().startsWith(app.getFilesDir().getPath()));
+    }
+
+    private static class Reply implements ApiListener {
+        volatile String got;
+
+        @Override
+        public void onSuccess(Object data) {
+            got = "success";
+        }
+
+        @Override
+        public void onError(int code, String type, String message) {
+            got = "error " + type;
+        }
+
+        @Override
+        public void onEmpty() {
+            got = "empty";
+        }
+    }
+
+    private static String answer(ApiRequest request) {
+        Reply reply = new Reply();
+        request.start2(reply);
+        AppHost.await(() -> reply.got != null);
+        return reply.got;
+    }
+
+    @Test
+    public void failedRequestsReachTheListenerAndFreeTheirConnections() throws Exception {
+        serve("show_ad", "{}");
+        assertEquals("empty", answer(new ApiRequest("missing")));
+        assertEquals("empty", answer(new ApiRequest("missing")));
+        assertEquals("success", answer(new ApiRequest("show_ad")));
+        ApiRequest unsendable = new ApiRequest("show_ad");
+        unsendable.addParam("q", "a b");
+        assertEquals("error java.lang.IllegalArgumentException", answer(unsendable));
+    }
+
+    private static class Image implements ImageCallback {
+        Drawable loaded;
+        Thread failedOn;
+
+        @Override
+        public void onLoaded(Drawable result) {
+            loaded = result;
+        }
+
+        @Override
+        public void onFailure() {
+            failedOn = Thread.currentThread();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes real bytes, as a device does
+    public void anImageThatDoesNotDecodeFailsOnTheMainThreadAndABrokenCacheFileIsFetchedAgain() throws Exception {
+        serve("show_ad", "{}");
+        Image json = new Image();
+        new ImageLoader().load(app, "http://api.example/show_ad.json", 0, json);
+        assertTrue(AppHost.await(() -> json.failedOn != null || json.loaded != null));
+        assertEquals(Looper.getMainLooper().getThread(), json.failedOn);
+
+        ImageLoader.initCacheDir();
+        ImageLoader loader = new ImageLoader();
+        java.io.File cached = new java.io.File(loader.getCachePath("http://api.example/splash.png?broken"));
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[] {1, 2, 3});
+        Image image = new Image();
+        loader.load(app, "http://api.example/splash.png?broken", 2, image);
+        assertTrue(AppHost.await(() -> image.loaded != null));
     }
 
     @Test
