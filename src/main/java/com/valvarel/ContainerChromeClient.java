@@ -29,7 +29,7 @@ class ContainerChromeClient extends WebChromeClient {
                 container.goBack();
             }
             result.confirm();
-            return super.onJsAlert(view, url, message, result);
+            return true;
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             builder.setTitle("提示").setIcon(R.drawable.ic_launcher).setMessage(message).setPositiveButton("确定", null);

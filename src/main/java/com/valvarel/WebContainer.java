@@ -49,7 +49,9 @@ public class WebContainer extends WebView {
 
 		setWebViewClient(new ContainerWebViewClient(this, context));
 		setWebChromeClient(new ContainerChromeClient(this));
-		addJavascriptInterface(this, "AdaWebapp");
+		// 4.2以下页面脚本能通过反射调用接口对象的所有公开方法，所以只在4.2及以上提供
+		if(Build.VERSION.SDK_INT >= 17)
+			addJavascriptInterface(this, "AdaWebapp");
 	}
 
   void applyCacheMode(Context context) {
@@ -67,7 +69,7 @@ public class WebContainer extends WebView {
 			String link = jsonObj.getString("link");
 			String description = jsonObj.getString("desc");
 			String title = jsonObj.getString("title");
-			String comment = jsonObj.getString("comment");
+			String comment = jsonObj.optString("comment");
 	    OnekeyShare oks = new OnekeyShare();
 			oks.disableSSOWhenAuthorize();
 	    oks.setNotification(R.drawable.ic_launcher, context.getString(R.string.app_name));
@@ -76,7 +78,7 @@ public class WebContainer extends WebView {
 	    oks.setText(description + link);
 	    oks.setImageUrl(imgUrl);
 	    oks.setUrl(link);
-	    oks.setComment("我是测试评论文本");
+	    oks.setComment(comment);
 	    oks.setSite(context.getString(R.string.app_name));
 	    oks.setSiteUrl(link);
 	    oks.show(context);

@@ -143,7 +143,7 @@ public class WebPagesTest {
 
         shadowOf(web).pushEntryToHistory("http://daywords.example/one.html");
         shadowOf(web).pushEntryToHistory("http://daywords.example/two.html");
-        chrome.onJsAlert(web, "u", "clickBack:false", new JsResult(new Answer()));
+        assertTrue(chrome.onJsAlert(web, "u", "clickBack:false", new JsResult(new Answer())));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
 
         JsResult cancel = new JsResult(new Answer());
@@ -188,7 +188,8 @@ public class WebPagesTest {
             assertTrue(AppHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
             Intent send = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals(new ImageLoader().getCachePath(image), send.getStringExtra(Intent.EXTRA_STREAM));
+            assertEquals(android.net.Uri.fromFile(new java.io.File(new ImageLoader().getCachePath(image))),
+                    send.getParcelableExtra(Intent.EXTRA_STREAM));
             activity.findViewById(R.id.image_btn_back).performClick();
             assertTrue(activity.isFinishing());
         } finally {
