@@ -280,13 +280,10 @@ public class AdHelper {
 		// 获取渠道号
 		channel = activity.getString(R.string.my_umeng_channel);
 		if (channel.contains(channelPrefix)) {
-			// The prefix length is removed from both ends. For example, "channelpswft" with length
-			// 12 gives substring(10, 2), which throws. The call only succeeds when the value
-			// carries enough characters after the prefix.
+			// For example, "channelpswft" gives "ft".
 			int l = channel.length();
 			// 通过减前缀的方法得到没加前缀的渠道号
-			channel = channel.substring(channelPrefix.length(),
-					l - channelPrefix.length());
+			channel = channel.substring(channelPrefix.length(), l);
 		}
 		// 得到appkey（统计）
 		if (channel.equals(ftChannel)) {

@@ -1,12 +1,14 @@
 package com.lannedor.app.daywords;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Copies the raw database resource to dbPath in 8192-byte blocks, then posts message 2.
+ * Copies the raw database resource to dbPath in 8192-byte blocks, then posts message 2. A failed
+ * copy leaves no file behind, so the next start copies again.
  */
 class CopyDatabaseRunnable implements Runnable {
 
@@ -17,10 +19,12 @@ class CopyDatabaseRunnable implements Runnable {
 	}
 
 	public void run() {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = activity.getResources().openRawResource(
+			is = activity.getResources().openRawResource(
 					R.raw.spiderresult);
-			FileOutputStream fos = new FileOutputStream(activity.dbPath);
+			fos = new FileOutputStream(activity.dbPath);
 			byte[] buffer = new byte[8192];
 			int count = 0;
 			// read returns -1 at end of stream; the > 0 check ends the loop then.
@@ -36,6 +40,12 @@ class CopyDatabaseRunnable implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				fos.close();
+				is.close();
+			} catch (IOException closeError) {
+			}
+			new File(activity.dbPath).delete();
 		}
 	}
 }

@@ -103,10 +103,10 @@ public class MainActivity extends Activity {
 	 * does this). Any failure is logged and leaves the list as filled so far.
 	 */
 	void loadWords(String query) {
+		Cursor cursor = null;
 		try{
-		 Cursor cursor = database.rawQuery(query, null);
-		// moveToFirst is false on an empty result, so no rows means no adapter refresh and the
-		// cursor is left open.
+		 cursor = database.rawQuery(query, null);
+		// moveToFirst is false on an empty result, so no rows means no adapter refresh.
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				int Id = cursor.getColumnIndex("ID");
@@ -123,10 +123,11 @@ public class MainActivity extends Activity {
 				words.add(word);
 			} while (cursor.moveToNext());
 			wordAdapter.notifyDataSetChanged();
-			cursor.close();
 		}
 	  } catch (Exception e) {  // 捕获所有异常
 		   e.printStackTrace(); // 打印异常信息
+		  } finally {
+			if (cursor != null) cursor.close();
 		  }
 	}
 	
@@ -169,14 +170,14 @@ public class MainActivity extends Activity {
 	private void loadDailyWord(){//加载每日Top语句
 		Time t = new Time();
 		t.setToNow();
-		// Day 1 is mapped to 366, so ID 1 is never picked by this lookup; every other day uses
-		// yearDay as is.
-		if(t.yearDay==1){
-		dayOfYear = t.yearDay+365;
+		// yearDay counts from 0, and day 0 is mapped to 366; every other day uses yearDay as is.
+		if(t.yearDay==0){
+		dayOfYear = 366;
 		}
 		else{dayOfYear = t.yearDay;}
+		Cursor cursor = null;
 		try {
-			Cursor cursor = database.rawQuery("select * from Daywords where ID="+ dayOfYear, null);
+			cursor = database.rawQuery("select * from Daywords where ID="+ dayOfYear, null);
 			if (cursor != null){
 				// The result of moveToFirst is not checked; with no matching row the getters throw
 				// and the catch leaves the text fields unchanged.
@@ -206,11 +207,12 @@ public class MainActivity extends Activity {
 				editor.putString("en", en);
 				editor.putString("soundUrl", su);
 				editor.commit();
-				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}		
+		} finally {
+			if (cursor != null) cursor.close();
+		}
 	}
 	
 	/**

@@ -28,11 +28,15 @@ class PlayWordListener implements View.OnClickListener {
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 				Toast.makeText(adapter.activity, "网络繁忙，请重试",Toast.LENGTH_SHORT).show();
+				player.release();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(adapter.activity, "网络繁忙，请重试",Toast.LENGTH_SHORT).show();
+				player.release();
+				return;
 			}
-			// start runs even after a failed prepare, as in VoiceClickListener.
+			// start runs only after a successful prepare, as in VoiceClickListener.
 			player.start();
 			Toast.makeText(adapter.activity, "播放中...", Toast.LENGTH_SHORT).show();
 			player.setOnCompletionListener(new PlayCompletionListener(this));

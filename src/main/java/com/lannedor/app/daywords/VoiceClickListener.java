@@ -26,12 +26,15 @@ class VoiceClickListener implements View.OnClickListener {
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			Toast.makeText(activity, "网络繁忙，请重试", Toast.LENGTH_SHORT).show();
+			player.release();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(activity, "网络繁忙，请重试", Toast.LENGTH_SHORT).show();
+			player.release();
+			return;
 		}
-		// start runs even when prepare failed, so a failure toast can be followed by an exception
-		// from start.
+		// start runs only after a successful prepare; a failure returns above with the button on.
 		player.start();
 		Toast.makeText(activity, "播放中...", Toast.LENGTH_SHORT).show();
 		// The button stays disabled until VoiceCompletionListener runs; if playback never

@@ -104,25 +104,26 @@ public class myAppWidgetProvider extends AppWidgetProvider {
 			Time t = new Time();
 			t.setToNow(); // 取得系统时间。
 			int day = t.yearDay;
-			// Day 1 is mapped to row 366, so the table must hold 366 rows. For example, day 1
-			// reads ID 366 and day 2 reads ID 2.
-			if (day == 1)// yearDay 为 1 时改取第 366 条
-				day = 365 + day;
+			// yearDay counts from 0, which is mapped to row 366, so the table must hold 366 rows.
+			// For example, January 1 reads ID 366 and January 2 reads ID 1.
+			if (day == 0)// yearDay 为 0 时改取第 366 条
+				day = 366;
 			String dbParentDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/daywords_db";// 获取存储卡路径，指向数据库文件夹路径
 			// The database file lives on external storage. It is opened read-only on every update
-			// and is never created here.
+			// and is never created here; a missing file fails inside the try below.
 			dbPath = dbParentDir + "/" + "spiderresult.db3";
-			database = SQLiteDatabase.openDatabase(dbPath, null,
-					SQLiteDatabase.OPEN_READONLY);// 打开数据库
 
 			String chinese, english, soundURL;
+			Cursor cursor = null;
 
 			try {
+				database = SQLiteDatabase.openDatabase(dbPath, null,
+						SQLiteDatabase.OPEN_READONLY);// 打开数据库
 
 				// The day is an int, so concatenating it into the SQL gives a plain numeric
 				// literal.
-				Cursor cursor = database.rawQuery(
+				cursor = database.rawQuery(
 						"select * from Daywords where ID=" + day, null);
 				if (cursor != null) {
 
@@ -146,13 +147,14 @@ public class myAppWidgetProvider extends AppWidgetProvider {
 					// after.
 					editor.commit();
 
-					// The cursor and database are closed only on the success path.
-					cursor.close();
-					database.close();
-
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null)
+					cursor.close();
+				if (database != null)
+					database.close();
 			}
         }
        

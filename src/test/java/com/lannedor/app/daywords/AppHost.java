@@ -76,7 +76,7 @@ public final class AppHost {
     public static String[] todaysRow(MainActivity activity) {
         Time t = new Time();
         t.setToNow();
-        int id = t.yearDay == 1 ? 366 : t.yearDay;
+        int id = t.yearDay == 0 ? 366 : t.yearDay;
         Cursor c = activity.database.rawQuery(
                 "select english, chinese, soundurl, tag from Daywords where ID=?",
                 new String[] {String.valueOf(id)});

@@ -11,12 +11,16 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -51,6 +55,14 @@ public class HomePageTest {
         assertEquals("播放中...", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.voiceButton.isClickable());
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(activity.voiceButton.isClickable());
+    }
+
+    @Test
+    public void aSoundThatCannotBeLoadedToastsAndLeavesTheVoiceButtonOn() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(today[3]), new IOException("offline"));
+        activity.findViewById(R.id.voice).performClick();
+        assertEquals("网络繁忙，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.voiceButton.isClickable());
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -116,6 +119,9 @@ public class PagesTest {
         assertEquals("收藏失败", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.play).performClick();
         assertEquals("播放中...", ShadowToast.getTextOfLatestToast());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(word.getSoundUrl()), new IOException("offline"));
+        row.findViewById(R.id.play).performClick();
+        assertEquals("网络繁忙，请重试", ShadowToast.getTextOfLatestToast());
 
         showPage(R.id.collect);
         assertEquals("您已收藏1句：", text(R.id.col));

@@ -58,6 +58,14 @@ public class WidgetTest {
     }
 
     @Test
+    public void anUpdateWithoutTheDatabaseFileKeepsTheStoredWord() {
+        new java.io.File(activity.dbPath).delete();
+        widgets.createWidget(myAppWidgetProvider.class, R.layout.appwidget);
+        AppHost.idle();
+        assertEquals(today[2], words.getString("cn", null));
+    }
+
+    @Test
     public void playTapPlaysTheStoredSound() {
         View widget = widgets.getViewFor(widgets.createWidget(myAppWidgetProvider.class, R.layout.appwidget));
         widget.findViewById(R.id.awPlay).performClick();
