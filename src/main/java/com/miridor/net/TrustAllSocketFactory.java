@@ -36,7 +36,7 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
 			trustStore.load(null, null);
 			result = new TrustAllSocketFactory(trustStore);
 		} catch (Throwable e) {
-			Log.d("RequestMgrLog", e.getMessage());
+			Log.d("RequestMgrLog", String.valueOf(e));
 			e.printStackTrace();
 		}
 		return result;
