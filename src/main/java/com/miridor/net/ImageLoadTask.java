@@ -49,11 +49,10 @@ public class ImageLoadTask extends AsyncTask<String, Void, Drawable>  {
 				return result;
 			}
 			HttpClient client = new DefaultHttpClient();
-			InputStream is = null;
 			Bitmap bitmap = null;
 			try {
 				HttpResponse response = client.execute(httpRequest);
-				is = response.getEntity().getContent();
+				InputStream is = response.getEntity().getContent();
 				if (is != null) {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buffer = new byte[128];
@@ -81,9 +80,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Drawable>  {
 					}
 				}
 			} finally {
-				if (is != null) {
-					is.close();
-				}
+				// 关闭连接和响应流；取消时不再读完剩余内容
 				client.getConnectionManager().shutdown();
 			}
 			if (bitmap == null) {
@@ -117,10 +114,12 @@ public class ImageLoadTask extends AsyncTask<String, Void, Drawable>  {
 	}
 
 	protected void deliverResult(Drawable result) {
-		if (result != null && !isCancelled()) {
-			loader.callback.onLoaded(result);
-		} else if (result == null && !isCancelled()) {
-			loader.callback.onFailure();
+		if (!isCancelled()) {
+			if (result != null) {
+				loader.callback.onLoaded(result);
+			} else {
+				loader.callback.onFailure();
+			}
 		}
 		super.onPostExecute(result);
 	}

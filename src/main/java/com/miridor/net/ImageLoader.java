@@ -101,24 +101,20 @@ public class ImageLoader {
 		} else {
 			cacheFile = new File(cacheDir, cacheKey + ".png");
 			if (cacheFile.exists()) {
-				result = null;
 				try {
 					FileInputStream in = new FileInputStream(cacheFile);
 					result = Drawable.createFromStream(in, null);
 					in.close();
 				} catch (IOException e) {
 				}
-				if (result != null) {
-					if (this.cacheLevel >= 1) {
-						memoryCache.put(cacheKey, new SoftReference<Drawable>(result));
-					}
-					this.callback.onLoaded(result);
-				} else {
-					// 缓存文件损坏，重新下载
-					loadTask = new ImageLoadTask(this);
-					loadTask.execute(url);
+			}
+			if (result != null) {
+				if (this.cacheLevel >= 1) {
+					memoryCache.put(cacheKey, new SoftReference<Drawable>(result));
 				}
+				this.callback.onLoaded(result);
 			} else {
+				// 没有缓存文件，或缓存文件损坏，重新下载
 				loadTask = new ImageLoadTask(this);
 				loadTask.execute(url);
 			}
