@@ -3,7 +3,7 @@ package com.miridor;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 
 import java.io.File;
 
@@ -11,10 +11,10 @@ class ApkInstallTask implements Runnable {
     final PushManager owner;
     private final Context context;
     private final String apkUrl;
-    private final af notificationBuilder;
+    private final NotificationCompat.Builder notificationBuilder;
     private final boolean showProgress;
 
-    ApkInstallTask(PushManager owner, Context context, String apkUrl, af notificationBuilder, boolean showProgress) {
+    ApkInstallTask(PushManager owner, Context context, String apkUrl, NotificationCompat.Builder notificationBuilder, boolean showProgress) {
         this.owner = owner;
         this.context = context;
         this.apkUrl = apkUrl;

@@ -18,7 +18,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -142,11 +142,11 @@ public class PushManager {
         }
     }
 
-    final synchronized void showNotification(Context context, af notificationBuilder, Intent intent, boolean sound) {
+    final synchronized void showNotification(Context context, NotificationCompat.Builder notificationBuilder, Intent intent, boolean sound) {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.getNotification();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -164,15 +164,15 @@ public class PushManager {
     final void showPushNotification(Context context, String ticker, boolean sound, Drawable icon,
                                     String title, String content, String actionType, String actionData) {
 
-        af notificationBuilder = new af(context);
-        notificationBuilder.c(ticker);
-        notificationBuilder.a(R.drawable.pushico);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setTicker(ticker);
+        notificationBuilder.setSmallIcon(R.drawable.pushico);
         if (icon != null) {
             Bitmap iconBitmap = ((BitmapDrawable) icon).getBitmap();
-            notificationBuilder.a(iconBitmap);
+            notificationBuilder.setLargeIcon(iconBitmap);
         }
-        notificationBuilder.a(title);
-        notificationBuilder.b(content);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(content);
 
         Intent intent = null;
         if (actionType.equals("web")) {

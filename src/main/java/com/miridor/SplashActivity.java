@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 
 import com.lannedor.app.daywords.R;
 import com.miridor.net.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 
 public class SplashActivity extends Activity {
 
@@ -60,13 +61,13 @@ public class SplashActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a(this, umengKey, umengChannel);
+        MobclickAgent.onResume(this, umengKey, umengChannel);
     }
 
 

@@ -35,6 +35,7 @@ import com.miridor.PushManager;
 import com.miridor.SplashActivity;
 import com.miridor.net.ApiRequest;
 import com.miridor.net.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -471,11 +472,11 @@ public class AdHelper {
 	}
 	
 	public void startSession(Activity activity) {
-		com.umeng.a.f.a(activity, appKey, channel);
+		MobclickAgent.onResume(activity, appKey, channel);
 	}
 
 	public void endSession(Activity activity) {
-		com.umeng.a.f.a(activity);
+		MobclickAgent.onPause(activity);
 	}
 
 	public void destroy(Activity activity) {

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.umeng.analytics.MobclickAgent;
 import com.valvarel.MenuPopupWindow;
 
 /**
@@ -132,7 +133,7 @@ class DraggableTouchListener implements View.OnTouchListener {
                 outer.popupWindow.showAtLocation(
                         (View) activity.findViewById(R.id.app_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                         0);
-                com.umeng.a.f.a(activity, "more");
+                MobclickAgent.onEvent(activity, "more");
 				}
 
                 break;

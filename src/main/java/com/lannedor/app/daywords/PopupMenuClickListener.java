@@ -5,6 +5,8 @@ import a.b.c.os.OffersManager;
 import android.app.Activity;
 import android.view.View;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Handles the buttons of the guide popup menu. The popup is dismissed first for every button.
  */
@@ -22,31 +24,31 @@ class PopupMenuClickListener implements View.OnClickListener {
         outer.outer.popupWindow.dismiss();
         switch (v.getId()) {
             case R.id.btn_youmi:
-                com.umeng.a.f.a(activity, "youmi");
+                MobclickAgent.onEvent(activity, "youmi");
                 OffersManager.getInstance(activity).showOffersWall();
                 break;
             case R.id.btn_anzhi :
-            	com.umeng.a.f.a(activity, "azhi");
+            	MobclickAgent.onEvent(activity, "azhi");
             	com.clipgle.wall.b_2.a(activity.getApplicationContext(), activity.getString(R.string.anzhi_key));
             	com.clipgle.wall.b_2.a(activity);
             	break;
             case R.id.btn_360:
-                com.umeng.a.f.a(activity, "360");
+                MobclickAgent.onEvent(activity, "360");
                 com.qihoo.gamead.a_2.b(activity);
                 break;
             case R.id.btn_recommend:
 
-                com.umeng.a.f.a(activity, "all");
+                MobclickAgent.onEvent(activity, "all");
                 outer.outer.openRecommend("all",activity);
                 break;
 
             case R.id.btn_evaluate:
-                com.umeng.a.f.a(activity, "evaluate");
+                MobclickAgent.onEvent(activity, "evaluate");
                 outer.outer.gotoMarket(activity);
                 break;
             case R.id.btn_share:
             	  
-            	com.umeng.a.f.a(activity, "share");
+            	MobclickAgent.onEvent(activity, "share");
                 // Null text and image select the default share message built by AdHelper.
                 outer.outer.share(null, null, activity);
                 break;

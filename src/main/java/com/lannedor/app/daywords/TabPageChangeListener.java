@@ -1,11 +1,11 @@
 package com.lannedor.app.daywords;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the tab icons and page content in step with the pager's current page.
  */
-public class TabPageChangeListener implements bn { // 页面滑动监听器
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener { // 页面滑动监听器
 
 	final MainActivity activity;
 
@@ -23,7 +23,7 @@ public class TabPageChangeListener implements bn { // 页面滑动监听器
 	 * 根据当前页面切换选项卡图标并加载页面内容
 	 */
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int position) {
 		// Pages 0, 1 and 2 are home, classify and collect. Any other index changes nothing.
 		activity.currentPage = activity.viewPager.getCurrentItem();
 
@@ -60,12 +60,12 @@ public class TabPageChangeListener implements bn { // 页面滑动监听器
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

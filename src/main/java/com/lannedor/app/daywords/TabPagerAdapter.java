@@ -1,6 +1,6 @@
 package com.lannedor.app.daywords;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of prebuilt Views. Each item's key is the View itself.
  */
-public class TabPagerAdapter extends ae {// 页面适配器
+public class TabPagerAdapter extends PagerAdapter {// 页面适配器
 
 	final MainActivity activity;
 
@@ -29,7 +29,7 @@ public class TabPagerAdapter extends ae {// 页面适配器
 	 * 获得页面总数
 	 */
 	@Override
-	public int a() {
+	public int getCount() {
 
 		return pages.size();
 
@@ -39,7 +39,7 @@ public class TabPagerAdapter extends ae {// 页面适配器
 	 * 初始化page
 	 */
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 
 		// The page is added at index 0 once (MainActivity adds page 0 before the first layout)
 		// and the same View is returned as its key.
@@ -54,7 +54,7 @@ public class TabPagerAdapter extends ae {// 页面适配器
 	 * 销毁page
 	 */
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 
 		container.removeView((View) pages.get(position));
 
@@ -64,10 +64,10 @@ public class TabPagerAdapter extends ae {// 页面适配器
 	 * 判断是否由对象生成界面
 	 */
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 
 		// Key and View are the same object, so identity comparison matches a page.
-		return arg0 == arg1;
+		return view == object;
 
 	}
 
