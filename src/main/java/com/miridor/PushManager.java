@@ -135,7 +135,7 @@ public class PushManager {
 
     void saveCheckTime(final int checkTime, Context context) {
         if (checkTime != getCheckTime(context)) {
-            SharedPreferences prefs = context.getSharedPreferences("push_data", 0);
+            SharedPreferences prefs = context.getSharedPreferences("push_data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("check_time", checkTime);
             editor.commit();
@@ -216,7 +216,7 @@ public class PushManager {
     }
 
     private int getCheckTime(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("push_data", 0);
+        SharedPreferences prefs = context.getSharedPreferences("push_data", Context.MODE_PRIVATE);
         int checkTime = prefs.getInt("check_time", 10 * 60 * 1000);
         return checkTime;
     }
@@ -247,7 +247,7 @@ public class PushManager {
             request.addParam("os_version", String.valueOf(Build.VERSION.SDK_INT));
             request.addParam("resolution_width", String.valueOf(displayMetrics.widthPixels));
             request.addParam("resolution_height", String.valueOf(displayMetrics.heightPixels));
-            request.start2(new PushDataCallback(this, context));
+            request.start(new PushDataCallback(this, context));
         }
     }
 }

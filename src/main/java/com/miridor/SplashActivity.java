@@ -26,7 +26,7 @@ public class SplashActivity extends Activity {
 
     private void loadUmengConfig() {
 
-        SharedPreferences prefs = getSharedPreferences("user_data", 0);
+        SharedPreferences prefs = getSharedPreferences("user_data", MODE_PRIVATE);
         umengChannel = prefs.getString("myUmChannel", null);
         umengKey = prefs.getString("myUmKey", null);
     }

@@ -33,7 +33,7 @@ class ContainerWebViewClient extends WebViewClient {
         container.applyCacheMode(context);
         if(url.contains("?target=browser") || url.contains("&target=browser")) {
           Intent in = new Intent();
-          in.setAction("android.intent.action.VIEW");
+          in.setAction(Intent.ACTION_VIEW);
           in.setData(Uri.parse(url));
           context.startActivity(in);
           MobclickAgent.onEvent(container.getContext(),"browser");

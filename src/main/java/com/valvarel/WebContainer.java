@@ -43,14 +43,14 @@ public class WebContainer extends WebView {
 		getSettings().setJavaScriptEnabled(true);
 		getSettings().setDomStorageEnabled(true);
 		getSettings().setBuiltInZoomControls(true);
-		if(Build.VERSION.SDK_INT >= 11)  
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)  
 	      getSettings().setDisplayZoomControls(false);  
 		applyCacheMode(context);
 
 		setWebViewClient(new ContainerWebViewClient(this, context));
 		setWebChromeClient(new ContainerChromeClient(this));
 		// 4.2以下页面脚本能通过反射调用接口对象的所有公开方法，所以只在4.2及以上提供
-		if(Build.VERSION.SDK_INT >= 17)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			addJavascriptInterface(this, "AdaWebapp");
 	}
 

@@ -1,12 +1,12 @@
 package com.miridor.net;
 
-public abstract interface ApiListener {
+public interface ApiListener {
 	/**
 	 * The ApiRequest executed successfully and the data is valid.
 	 * 
 	 * @param data
 	 */
-	abstract public void onSuccess(Object data);
+	public void onSuccess(Object data);
 
 	/**
 	 * The ApiRequest is failed, errorData contains some useful information.
@@ -15,11 +15,11 @@ public abstract interface ApiListener {
 	 * @param errorType
 	 * @param errorMessage
 	 */
-	abstract public void onError(int errorCode, String errorType, String errorMessage);
+	public void onError(int errorCode, String errorType, String errorMessage);
 
 	/**
 	 * The ApiRequest is not failed nor success. If it recieved a response from server but
 	 * the response is not in expeted format.
 	 */
-	abstract public void onEmpty();
+	public void onEmpty();
 }

@@ -149,7 +149,7 @@ public class ApiRequest {
 	/**
 	 * 在子线程中运行请求，结果交给ApiListener，总是返回true
 	 */
-	public boolean start2(ApiListener l) {
+	public boolean start(ApiListener l) {
 		listener = l;
 
 		handler = new ResponseHandler(listener);

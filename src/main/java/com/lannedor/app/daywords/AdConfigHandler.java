@@ -26,7 +26,7 @@ class AdConfigHandler implements ApiListener {
     }
 
     @Override
-    public void onError(int i, String s, String s1) {
+    public void onError(int errorCode, String errorType, String errorMessage) {
     }
 
     @Override
@@ -63,10 +63,10 @@ class AdConfigHandler implements ApiListener {
                 host.adPlatform = json.getJSONObject("fulls").getString("adtype");
                 if (host.channel.equals("anzhi"))
                     host.adPlatform = "anzhi";
-                host.loadSpotAds2(activity);
+                host.loadSpotAds(activity);
                 //第一次进入展示
                 if (json.getJSONObject("fulls").getBoolean("ftype")) {
-                    host.showSpotAds2(activity);
+                    host.showSpotAds(activity);
                 }
                 int interval_time = json.getJSONObject("fulls").getInt("interval_time") * 60 * 1000;
                 Handler timer = new Handler();

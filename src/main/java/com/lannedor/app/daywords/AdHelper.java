@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Process-wide singleton for ads, analytics channel, rating prompt, share and the floating guide
- * button. init2 must run before the methods that use channel, appKey or adPlatform.
+ * button. init must run before the methods that use channel, appKey or adPlatform.
  */
 public class AdHelper {
 	/*
@@ -314,7 +314,7 @@ public class AdHelper {
 	private void showSplashAd(final Activity activity) {
 		ImageLoader.initCacheDir();
 		// 获取广告SharedPreferences
-		SharedPreferences pref = activity.getSharedPreferences("ad", 0);
+		SharedPreferences pref = activity.getSharedPreferences("ad", Context.MODE_PRIVATE);
 		// 如果有图片链接，拿后台广告；如果没有则不处理
 		if (pref.contains("image_url")) {
 			// A cached ad from the previous run is shown immediately. The request below refreshes
@@ -334,7 +334,7 @@ public class AdHelper {
 
 		ApiRequest apiRequest = new ApiRequest("show_ad");
 		apiRequest.addParam("app_id", activity.getString(R.string.app_id));
-		apiRequest.start2(new AdConfigHandler(this, activity));
+		apiRequest.start(new AdConfigHandler(this, activity));
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class AdHelper {
 	 * @param activity
 	 *            上下文概念
 	 */
-	final void loadSpotAds2(Activity activity) {
+	final void loadSpotAds(Activity activity) {
 		// adPlatform must be set beforehand, or this throws.
 		if (adPlatform.equals("anzhi")) {
 			com.clipgle.cp.d.a(activity.getApplicationContext(),
@@ -365,7 +365,7 @@ public class AdHelper {
 	 * @param activity
 	 *            上下文概念
 	 */
-	final void showSpotAds2(Activity activity) {
+	final void showSpotAds(Activity activity) {
 
 		// 在显示之前，先判断是否有其他app在前台运行，如果没有则显示
 		if (!isOtherAppOnTop(activity)) {
@@ -410,7 +410,7 @@ public class AdHelper {
 		 adContainer.addView(adView);
 	}
 	
-	public void init2(final Activity activity) {
+	public void init(final Activity activity) {
 		// 初始化渠道号，用于统计
 		initChannel(activity);
 		com.umeng.update.c.a(activity);// 自动更新
@@ -481,7 +481,7 @@ public class AdHelper {
 
 	public void destroy(Activity activity) {
 		onExit(activity);
-		// Clearing the instance means the next getInstance builds a fresh helper that needs init2
+		// Clearing the instance means the next getInstance builds a fresh helper that needs init
 		// again.
 		instance = null;
 		guideButton = null;

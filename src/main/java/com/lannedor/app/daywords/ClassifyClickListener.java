@@ -29,7 +29,7 @@ class ClassifyClickListener implements View.OnClickListener {
 				.findViewById(R.id.Title_classify);
 		activity.initWordList(); // 初始化分类句子列表
 		// A view matching no button leaves classifyQuery at its previous value, which may be null.
-		int id = ((Button) view).getId();	
+		int id = view.getId();	
 		if (id == activity.ustvButton.getId()) {
 			title.setText("美剧    ");
 			activity.classifyQuery = "select * from Daywords where ID>=82 and (tag='美剧英剧'"

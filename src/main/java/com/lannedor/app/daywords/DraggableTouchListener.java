@@ -13,7 +13,7 @@ import com.valvarel.MenuPopupWindow;
  * opens the menu on a tap.
  */
 class DraggableTouchListener implements View.OnTouchListener {
-    final AdHelper outer;
+    final AdHelper helper;
     int left ;
     int top;
     int right;
@@ -29,8 +29,8 @@ class DraggableTouchListener implements View.OnTouchListener {
     private final int parentHeight;
     private final Activity activity;
 
-    DraggableTouchListener(AdHelper outer, int parentWidth, int parentHeight, Activity activity) {
-        this.outer = outer;
+    DraggableTouchListener(AdHelper helper, int parentWidth, int parentHeight, Activity activity) {
+        this.helper = helper;
         this. parentWidth = parentWidth ;
         this. parentHeight =  parentHeight;
         this. activity = activity;
@@ -40,7 +40,7 @@ class DraggableTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-            	outer.guideButton.setBackgroundResource(R.drawable.btn_guide_on);
+            	helper.guideButton.setBackgroundResource(R.drawable.btn_guide_on);
                 // lastX and lastY track the drag per move. downX and downY keep the start point
                 // for tap detection.
                 lastX = (int) event.getRawX();// 获取触摸事件触摸位置的原始X坐标
@@ -119,18 +119,18 @@ class DraggableTouchListener implements View.OnTouchListener {
                     // 松手后贴靠到最近的边
                     v.layout(left, top, right, bottom);
                 }
-                outer.guideButton.setBackgroundResource(R.drawable.btn_guide_out);
+                helper.guideButton.setBackgroundResource(R.drawable.btn_guide_out);
                 upX = (int) event.getRawX();// 获取触摸事件触摸位置的原始X坐标
                 upY = (int) event.getRawY();
 				// Movement under 30 px on both axes counts as a tap and opens the menu.
 				if (Math.abs(upX - downX) < 30
 						&& Math.abs(upY - downY) < 30) {
 
-                outer.popupWindow = new MenuPopupWindow(activity, new PopupMenuClickListener(this, activity),outer.channel);
-                outer.popupWindow.setTouchable(true);
-                outer.popupWindow.setFocusable(true);
-                outer.popupWindow.setOutsideTouchable(true);
-                outer.popupWindow.showAtLocation(
+                helper.popupWindow = new MenuPopupWindow(activity, new PopupMenuClickListener(this, activity),helper.channel);
+                helper.popupWindow.setTouchable(true);
+                helper.popupWindow.setFocusable(true);
+                helper.popupWindow.setOutsideTouchable(true);
+                helper.popupWindow.showAtLocation(
                         (View) activity.findViewById(R.id.app_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                         0);
                 MobclickAgent.onEvent(activity, "more");

@@ -19,7 +19,7 @@ class FullAdRepeater implements Runnable {
     @Override
     public void run() {
         try {
-            handler.host.showSpotAds2(activity);
+            handler.host.showSpotAds(activity);
             timer.postDelayed(this, delayMillis);
         } catch (Exception e) {
             e.printStackTrace();

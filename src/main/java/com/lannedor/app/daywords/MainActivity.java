@@ -360,7 +360,7 @@ public class MainActivity extends Activity {
 		initTabs();
 		homeIcon.setImageResource(R.drawable.homed);//初始化为home
 		
-         AdHelper.getInstance().init2(this);
+         AdHelper.getInstance().init(this);
 	}
 	@Override
 	public void onDestroy(){

@@ -11,17 +11,17 @@ import com.umeng.analytics.MobclickAgent;
  * Handles the buttons of the guide popup menu. The popup is dismissed first for every button.
  */
 class PopupMenuClickListener implements View.OnClickListener {
-    final DraggableTouchListener outer ;
+    final DraggableTouchListener touchListener ;
     private final Activity activity;
     PopupMenuClickListener(DraggableTouchListener draggableTouchListener, Activity activity) {
-        this.outer = draggableTouchListener;
+        this.touchListener = draggableTouchListener;
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // popupWindow is set by the tap that opened this menu, so it is non-null here.
-        outer.outer.popupWindow.dismiss();
+        touchListener.helper.popupWindow.dismiss();
         switch (v.getId()) {
             case R.id.btn_youmi:
                 MobclickAgent.onEvent(activity, "youmi");
@@ -39,18 +39,18 @@ class PopupMenuClickListener implements View.OnClickListener {
             case R.id.btn_recommend:
 
                 MobclickAgent.onEvent(activity, "all");
-                outer.outer.openRecommend("all",activity);
+                touchListener.helper.openRecommend("all",activity);
                 break;
 
             case R.id.btn_evaluate:
                 MobclickAgent.onEvent(activity, "evaluate");
-                outer.outer.gotoMarket(activity);
+                touchListener.helper.gotoMarket(activity);
                 break;
             case R.id.btn_share:
             	  
             	MobclickAgent.onEvent(activity, "share");
                 // Null text and image select the default share message built by AdHelper.
-                outer.outer.share(null, null, activity);
+                touchListener.helper.share(null, null, activity);
                 break;
             default:
                 break;

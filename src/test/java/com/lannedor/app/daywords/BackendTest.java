@@ -229,7 +229,7 @@ public class BackendTest {
 
     private static String answer(ApiRequest request) {
         Reply reply = new Reply();
-        request.start2(reply);
+        request.start(reply);
         AppHost.await(() -> reply.got != null);
         return reply.got;
     }
